@@ -44,33 +44,23 @@ public class playFragment extends Fragment {
         playBtn = view.findViewById(R.id.btn_play);
         favBtn = view.findViewById(R.id.btn_fav);
 
-        view.findViewById(R.id.btn_previous).setOnClickListener(v -> {
-            if (mBound) {
-                mService.playPrevious();
-                refresh();
-            }
-        });
-        playBtn.setOnClickListener(v -> {
-            if (mBound) {
-                mService.playPause();
-                refresh();
-            }
-        });
-        view.findViewById(R.id.btn_next).setOnClickListener(v -> {
-            if (mBound) {
-                mService.playNext();
-                refresh();
-            }
-        });
-        favBtn.setOnClickListener(v -> {
-            if (mBound) {
-                mService.toggleFav();
-                refresh();
-            }
-        });
+        onClick(view.findViewById(R.id.btn_previous), () -> mService.playPrevious());
+        onClick(playBtn, () -> mService.playPause());
+        onClick(view.findViewById(R.id.btn_next), () -> mService.playNext());
+        onClick(favBtn, () -> mService.toggleFav());
 
         mHandler.post(mUpdateTask);
         return view;
+    }
+
+    // The buttons do nothing until the service is bound.
+    private void onClick(View button, Runnable action) {
+        button.setOnClickListener(v -> {
+            if (mBound) {
+                action.run();
+                refresh();
+            }
+        });
     }
 
     private void refresh() {
