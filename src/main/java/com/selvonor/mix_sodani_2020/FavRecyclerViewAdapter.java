@@ -66,8 +66,8 @@ public class FavRecyclerViewAdapter extends RecyclerView.Adapter<FavRecyclerView
 
     // Static inner class to initialize the views of rows
     static class myViewHolder extends RecyclerView.ViewHolder {
-        private TextView songName;
-        private ImageView favImg;
+        TextView songName;
+        ImageView favImg;
         myViewHolder(View itemView) {
             super(itemView);
             songName = itemView.findViewById(R.id.titleSong);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,23 +14,19 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.List;
 
 /**
- * The song list: songsItem rows as in FavRecyclerViewAdapter, and native ad rows for the
- * UnifiedNativeAd objects that listFragment puts between them.
+ * The song list: songsItem rows with FavRecyclerViewAdapter's view holder, and native ad rows
+ * for the UnifiedNativeAd objects that listFragment puts between them.
  */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(songsItem item);
-    }
 
     private static final int SONG_VIEW_TYPE = 0;
     private static final int AD_VIEW_TYPE = 1;
 
     private List<Object> mData;
     private Context mContext;
-    private OnItemClickListener listener;
+    private FavRecyclerViewAdapter.OnItemClickListener listener;
 
-    RecyclerViewAdapter(Context mContext, List<Object> mData, OnItemClickListener listener) {
+    RecyclerViewAdapter(Context mContext, List<Object> mData, FavRecyclerViewAdapter.OnItemClickListener listener) {
         this.mContext = mContext;
         this.mData = mData;
         this.listener = listener;
@@ -48,7 +43,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == AD_VIEW_TYPE) {
             return new adViewHolder(inflater.inflate(R.layout.item_ad, parent, false));
         }
-        return new songViewHolder(inflater.inflate(R.layout.item_songs, parent, false));
+        return new FavRecyclerViewAdapter.myViewHolder(inflater.inflate(R.layout.item_songs, parent, false));
     }
 
     @Override
@@ -57,27 +52,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((adViewHolder) holder).bind((UnifiedNativeAd) mData.get(position));
         } else {
             songsItem item = (songsItem) mData.get(position);
-            songViewHolder songHolder = (songViewHolder) holder;
+            FavRecyclerViewAdapter.myViewHolder songHolder = (FavRecyclerViewAdapter.myViewHolder) holder;
+            songHolder.bind(item, listener);
             songHolder.songName.setText(item.getTitle());
             songHolder.favImg.setImageResource(item.getFavPhoto());
-            songHolder.itemView.setOnClickListener(v -> listener.onItemClick(item));
         }
     }
 
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    static class songViewHolder extends RecyclerView.ViewHolder {
-        private TextView songName;
-        private ImageView favImg;
-
-        songViewHolder(View itemView) {
-            super(itemView);
-            songName = itemView.findViewById(R.id.titleSong);
-            favImg = itemView.findViewById(R.id.favIcon);
-        }
     }
 
     static class adViewHolder extends RecyclerView.ViewHolder {
