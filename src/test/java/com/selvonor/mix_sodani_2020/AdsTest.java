@@ -33,7 +33,7 @@ public class AdsTest {
     @Test
     public void withoutFillTheListHoldsOnlySongsAfterTwoRetries() {
         MainActivity activity = Host.launch().get();
-        SongsTest.idle(30);
+        Host.idle(30);
         assertEquals(5, songList(activity).getAdapter().getItemCount());
         long failures = ShadowLog.getLogsForTag("MainActivity").stream()
                 .filter(log -> log.msg.startsWith("The previous native ad failed")).count();
@@ -45,7 +45,7 @@ public class AdsTest {
         AdRequest.setTestFill(true);
         MainActivity activity = Host.launch().get();
         // listFragment's update task looks for loaded ads every 10 s.
-        SongsTest.idle(11);
+        Host.idle(11);
         RecyclerView list = songList(activity);
         assertEquals(9, list.getAdapter().getItemCount());
         for (int position : new int[] {0, 2, 4, 6}) {

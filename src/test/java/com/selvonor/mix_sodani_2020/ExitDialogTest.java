@@ -33,7 +33,7 @@ public class ExitDialogTest {
         Host.prepare();
         activity = Host.launch().get();
         app = shadowOf(activity.getApplication());
-        SongsTest.idle(1);
+        Host.idle(1);
         RecyclerView songs = activity.findViewById(R.id.songList);
         songs.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
@@ -84,9 +84,9 @@ public class ExitDialogTest {
 
     @Test
     public void thePushServiceStartsFiveSecondsAfterLaunch() {
-        SongsTest.idle(3);
+        Host.idle(3);
         assertTrue(ShadowLog.getLogsForTag("OneSignal").isEmpty());
-        SongsTest.idle(1);
+        Host.idle(1);
         assertEquals("init: inFocusDisplaying=Notification, unsubscribeWhenNotificationsAreDisabled=true",
                 ShadowLog.getLogsForTag("OneSignal").get(0).msg);
     }

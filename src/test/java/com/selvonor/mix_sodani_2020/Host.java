@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
 
 /**
  * The phone's part that Robolectric leaves to the host: the system creating music_service when
@@ -38,6 +41,11 @@ final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, music_service.class), service.onBind(null));
         AdRequest.setTestFill(false);
+    }
+
+    /** Lets the given seconds of app time pass on the main looper. */
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Starts the app as the launcher does. */

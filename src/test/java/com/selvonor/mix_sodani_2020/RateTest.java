@@ -62,9 +62,9 @@ public class RateTest {
 
     private Dialog launchAndWait() {
         Host.launch();
-        SongsTest.idle(24);
+        Host.idle(24);
         int failures = RateApp.with(app).getNotLoadedStoreMsgTimes();
-        SongsTest.idle(2);
+        Host.idle(2);
         assertEquals(failures, RateApp.with(app).getNotLoadedStoreMsgTimes() - 1);
         return ShadowDialog.getLatestDialog();
     }
@@ -77,7 +77,7 @@ public class RateTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
         Host.launch();
-        SongsTest.idle(26);
+        Host.idle(26);
         assertEquals(2, RateApp.with(app).getNotLoadedStoreMsgTimes());
         // The network is back.
         Host.prepare();

@@ -3,9 +3,7 @@ package com.selvonor.mix_sodani_2020;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 
@@ -30,22 +26,18 @@ public class SongsTest {
     public void start() {
         Host.prepare();
         activity = Host.launch().get();
-        idle(1);
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Host.idle(1);
     }
 
     private void tap(int list, int position) {
         RecyclerView recyclerView = activity.findViewById(list);
         recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(1);
+        Host.idle(1);
     }
 
     private void press(int button) {
         activity.findViewById(button).performClick();
-        idle(1);
+        Host.idle(1);
     }
 
     private String nowPlaying() {
@@ -65,7 +57,7 @@ public class SongsTest {
     public void aTappedSongPlaysAndTheControlsWrapAtBothEnds() {
         tap(R.id.songList, 4);
         ((ViewPager) activity.findViewById(R.id.viewpager_id)).setCurrentItem(1);
-        idle(1);
+        Host.idle(1);
         assertTrue(Host.service.isPlaying());
         assertFalse(Host.service.service_stop);
         assertEquals("Song 5", nowPlaying());
@@ -82,7 +74,7 @@ public class SongsTest {
         assertEquals("Song 5", nowPlaying());
         press(R.id.btn_next);
 
-        idle(Host.SONG_MS / 1000);
+        Host.idle(Host.SONG_MS / 1000);
         assertEquals("Song 2", nowPlaying());
         assertTrue(Host.service.isPlaying());
     }

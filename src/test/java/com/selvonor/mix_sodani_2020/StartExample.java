@@ -1,10 +1,7 @@
 package com.selvonor.mix_sodani_2020;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app under Robolectric as a phone's launcher would, lets 30 s of app time pass,
@@ -30,7 +26,7 @@ public class StartExample {
     public void start() throws Exception {
         Host.prepare();
         MainActivity activity = Host.launch().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Host.idle(30);
 
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
