@@ -205,8 +205,11 @@ public class MainActivity extends AppCompatActivity {
                 .monitor();
         if (RateApp.with(this).shouldShowRateDialog() && isNetworkAvailable(getApplicationContext())) {
             final Handler handler = new Handler();
-            final Runnable r = () -> showRateMessage();
-            // The rating prompt waits 25 s and needs the network at launch time.
+            // The rating prompt waits 25 s, needs the network at launch time and is skipped if the
+            // screen is gone by then.
+            final Runnable r = () -> {
+                if (!isDestroyed()) showRateMessage();
+            };
             handler.postDelayed(r, 25_000);
 
         }
@@ -345,8 +348,10 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         // The service is stopped here only when it reports service_stop; otherwise it keeps
         // running after the activity is gone.
+        T.cancel();
         unregisterNetBroadcastReceiver();
         if (mService != null) {
+            unbindService(connection);
             if (mService.service_stop) {
                 stopService(playIntent);
                 mService = null;
@@ -428,9 +433,8 @@ public class MainActivity extends AppCompatActivity {
 
         btn_exit.setOnClickListener(v -> {
 
-            // Assumes the service is bound; if back is pressed before onServiceConnected, mService
-            // is null here.
-            mService.stopService();
+            // mService is still null if back is pressed before onServiceConnected.
+            if (mService != null) mService.stopService();
             unbindService(connection);
             stopService(playIntent);
             mService = null;

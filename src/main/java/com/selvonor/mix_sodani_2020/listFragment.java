@@ -313,8 +313,16 @@ public class listFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the repeating task so it stops touching the adapter after the fragment is gone.
+        // Removes the repeating task so it stops touching the adapter after the fragment is gone,
+        // lets go of the service and its favourites callback, and frees the native ads.
         mHandler.removeCallbacks(mUpdateTimeTask);
+        if (playIntent != null) {
+            if (mService != null) mService.initiateFavClicked(null);
+            getContext().getApplicationContext().unbindService(connection);
+        }
+        for (UnifiedNativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
     }
 
     @Override
@@ -367,7 +375,8 @@ public class listFragment extends Fragment {
                     public void onAdFailedToLoad(LoadAdError errorCode) {
                         super.onAdFailedToLoad(errorCode);
                         // A native ad failed to load; if the ad loader has finished and no ads
-                        // were loaded, retry a limited number of times.
+                        // were loaded, retry a limited number of times, else mark the loaded ones
+                        // as ready.
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                                 + " load another.");
                         // Retry only when the batch has ended with no ad at all, and at most
@@ -380,6 +389,9 @@ public class listFragment extends Fragment {
 
                             }
                             adsAddedSuccessfully = false;
+                        } else if (!adLoader.isLoading() && mNativeAds.size() > 0) {
+                            // The batch has ended after some ads loaded: they are ready too.
+                            adsAddedSuccessfully = true;
                         }
                     }
                 }).build();

@@ -102,4 +102,12 @@ public class playFragment extends Fragment {
         super.onDestroyView();
         mHandler.removeCallbacks(mUpdateTask);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (playIntent != null) {
+            getContext().getApplicationContext().unbindService(connection);
+        }
+    }
 }

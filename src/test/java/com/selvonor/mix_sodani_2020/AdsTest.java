@@ -63,4 +63,12 @@ public class AdsTest {
         assertFalse(Host.service.getShowAds());
         assertEquals(0, Host.service.count_ad);
     }
+
+    @Test
+    public void adsThatLoadStandInTheListWhenTheBatchEndsInAFailure() {
+        AdRequest.setTestFill(2);
+        MainActivity activity = Host.launch().get();
+        Host.idle(11);
+        assertEquals(7, songList(activity).getAdapter().getItemCount());
+    }
 }

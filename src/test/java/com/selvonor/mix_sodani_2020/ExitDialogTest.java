@@ -3,6 +3,7 @@ package com.selvonor.mix_sodani_2020;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,20 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.TimerTask;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ShadowApplication app;
 
     @Before
     public void start() {
         Host.prepare();
-        activity = Host.launch().get();
+        controller = Host.launch();
+        activity = controller.get();
         app = shadowOf(activity.getApplication());
         Host.idle(1);
         RecyclerView songs = activity.findViewById(R.id.songList);
@@ -66,7 +72,14 @@ public class ExitDialogTest {
         Intent opened = app.getNextStartedActivity();
         assertEquals(dashboard.class.getName(), opened.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
         assertTrue(Host.service.isPlaying());
+        // The screen lets go of the service and stops its ad timer.
+        assertTrue(app.getBoundServiceConnections().isEmpty());
+        assertThrows(IllegalStateException.class, () -> activity.T.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
 
         dashboard screen = Robolectric.buildActivity(dashboard.class, opened).setup().get();
         screen.findViewById(R.id.btn_songs).performClick();

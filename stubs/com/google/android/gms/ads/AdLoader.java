@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's AdLoader for native ads: a load ends on the main looper
-// in the AdListener's onAdFailedToLoad, or, when a test has set AdRequest.setTestFill(true), hands
-// each of the asked-for ads to the native ad listener, isLoading() turning false by the last one.
+// in the AdListener's onAdFailedToLoad, or, when a test has set AdRequest.setTestFill, hands each
+// of the asked-for ads that fill to the native ad listener and fails the rest one by one,
+// isLoading() turning false by the last one.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public class AdLoader {
     public void loadAds(AdRequest request, int maxNumberOfAds) {
         loading = true;
         boolean fill = AdRequest.fill;
+        int filled = AdRequest.nativeAds;
         handler.post(() -> {
             if (!fill) {
                 loading = false;
@@ -32,7 +34,11 @@ public class AdLoader {
             }
             for (int i = 1; i <= maxNumberOfAds; i++) {
                 loading = i < maxNumberOfAds;
-                adLoadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Ad " + i));
+                if (i <= filled) {
+                    adLoadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Ad " + i));
+                } else {
+                    adListener.onAdFailedToLoad(AdRequest.noFill());
+                }
             }
         });
     }
