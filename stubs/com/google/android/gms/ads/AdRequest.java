@@ -13,7 +13,10 @@ public class AdRequest {
         nativeAds = Integer.MAX_VALUE;
     }
 
-    /** Makes the loads started after it fill, native ones only their first nativeAds ads; for tests only. */
+    /**
+     * Makes the loads started after it fill, native ones only their first nativeAds ads; for tests
+     * only.
+     */
     public static void setTestFill(int nativeAds) {
         fill = true;
         AdRequest.nativeAds = nativeAds;
