@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     boolean networkSatusChanged = false;
     boolean crntNetStatus = false;
     boolean lstNetStatus = false;
-    Timer T;
+    Timer adTimer;
 
     private Intent playIntent;
     music_service mService;
@@ -110,10 +110,10 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        T = new Timer();
+        adTimer = new Timer();
         // Every 3 s on the UI thread, reloads the ad if the network came back and shows one if the
         // service's flag, visibility and the rating pause all allow it.
-        T.scheduleAtFixedRate(new TimerTask() {
+        adTimer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void registerNetBroadcastReceiver() {
         // The connectivity receiver is registered only above API 23.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             registerReceiver(netBroadcastReceiver, intentFilter);
         }
     }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         // The service is stopped here only when it reports service_stop; otherwise it keeps
         // running after the activity is gone.
-        T.cancel();
+        adTimer.cancel();
         unregisterNetBroadcastReceiver();
         if (mService != null) {
             unbindService(connection);

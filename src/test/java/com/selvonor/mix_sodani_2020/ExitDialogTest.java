@@ -76,7 +76,7 @@ public class ExitDialogTest {
         assertTrue(Host.service.isPlaying());
         // The screen lets go of the service and stops its ad timer.
         assertTrue(app.getBoundServiceConnections().isEmpty());
-        assertThrows(IllegalStateException.class, () -> activity.T.schedule(new TimerTask() {
+        assertThrows(IllegalStateException.class, () -> activity.adTimer.schedule(new TimerTask() {
             public void run() {
             }
         }, 0));
