@@ -20,8 +20,8 @@ public class FavSharedPreference {
     private SharedPreferences.Editor editor;
 
 
-    public FavSharedPreference(Context A_CONTEXT) {
-        sharedPreferences = A_CONTEXT.getSharedPreferences(ID_FILE, Context.MODE_PRIVATE);
+    public FavSharedPreference(Context context) {
+        sharedPreferences = context.getSharedPreferences(ID_FILE, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.commit();
     }
@@ -29,8 +29,7 @@ public class FavSharedPreference {
     // Check if URL was added to fav or not.
     public boolean isURL_FAV(String checkURL) {
         // Any URL never stored reads as false.
-        boolean R = sharedPreferences.getBoolean(checkURL, false);
-        return R;
+        return sharedPreferences.getBoolean(checkURL, false);
     }
 
     // Get the value stored in "FAVsize".
@@ -44,8 +43,7 @@ public class FavSharedPreference {
     // Get the string stored with the key: "FAV_x".
     public String getFAV_URL(int index) {
         // An index with no stored entry returns "250", not null.
-        String r = sharedPreferences.getString(FAV_KEY + String.valueOf(index), "250");
-        return r;
+        return sharedPreferences.getString(FAV_KEY + index, "250");
     }
 
     // Add a new FAV_URL string to fav.
@@ -53,7 +51,7 @@ public class FavSharedPreference {
         // Appends at the current count, so with 3 entries the new one goes to FAV_3 and the count
         // becomes 4; adding the same URL twice stores it twice.
         int current_size = getFAV_Size();
-        editor.putString(FAV_KEY + String.valueOf(current_size), new_fav_url);
+        editor.putString(FAV_KEY + current_size, new_fav_url);
         editor.putInt(FILE_SIZE, current_size + 1);
         editor.putBoolean(new_fav_url,true);
         editor.commit();
@@ -70,8 +68,8 @@ public class FavSharedPreference {
                 fs--;
                 // When the match is itself the last entry it copies onto itself, and the count
                 // drop hides the stale slot.
-                String lst = sharedPreferences.getString(FAV_KEY + String.valueOf(fs), "");
-                editor.putString(FAV_KEY + String.valueOf(i), lst);
+                String lst = sharedPreferences.getString(FAV_KEY + fs, "");
+                editor.putString(FAV_KEY + i, lst);
                 editor.putBoolean(fav_url,false);
                 editor.putInt(FILE_SIZE, fs);
                 editor.commit();
