@@ -48,7 +48,7 @@ public class listFragment extends Fragment {
 
 
     private List<Object> mRecyclerViewItems = new ArrayList<>();
-    private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();;
+    private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     private AdLoader adLoader;
 
     // The number of native ads to load.
@@ -204,7 +204,7 @@ public class listFragment extends Fragment {
                 favListSelectorIcon.setImageResource(R.drawable.ic_favorite_black_24dp);
 
                 favRecyclerViewLayout.setVisibility(View.INVISIBLE);
-                emptyFavList.setVisibility(View.INVISIBLE);;
+                emptyFavList.setVisibility(View.INVISIBLE);
                 songRecyclerViewLayout.setVisibility(View.VISIBLE);
 
             } else {
@@ -348,9 +348,9 @@ public class listFragment extends Fragment {
                     // mark the ads as ready so the update task inserts them into the list.
                     // If the activity is already destroyed, destroy this ad instance instead.
                     try {
-                        // The cast throws if the host is not a MainActivity or is detached; the
-                        // catch lets the ad still be kept in that case.
-                        if (((MainActivity) getActivity()).isDestroyed()) {
+                        // getActivity() is null once the fragment is detached; the catch lets the ad
+                        // still be kept in that case.
+                        if (getActivity().isDestroyed()) {
                             unifiedNativeAd.destroy();
                             return;
                         }
