@@ -39,8 +39,7 @@ public class FavRecyclerViewAdapter extends RecyclerView.Adapter<FavRecyclerView
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view;
-        view = inflater.inflate(R.layout.item_songs, parent, false);
+        View view = inflater.inflate(R.layout.item_songs, parent, false);
         return new myViewHolder(view);
     }
 
