@@ -24,7 +24,7 @@ public class AdLoader {
 
     public void loadAds(AdRequest request, int maxNumberOfAds) {
         loading = true;
-        boolean fill = AdRequest.fill;
+        boolean fill = AdRequest.fills();
         int filled = AdRequest.nativeAds;
         handler.post(() -> {
             if (!fill) {

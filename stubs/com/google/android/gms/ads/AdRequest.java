@@ -4,13 +4,12 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    static boolean fill = false;
-    static int nativeAds = Integer.MAX_VALUE;
+    // How many native ads of a batch fill; 0 means no load fills.
+    static int nativeAds = 0;
 
     /** Makes the loads started after it fill (true) or fail (false); for tests only. */
     public static void setTestFill(boolean fill) {
-        AdRequest.fill = fill;
-        nativeAds = Integer.MAX_VALUE;
+        setTestFill(fill ? Integer.MAX_VALUE : 0);
     }
 
     /**
@@ -18,8 +17,11 @@ public class AdRequest {
      * only.
      */
     public static void setTestFill(int nativeAds) {
-        fill = true;
         AdRequest.nativeAds = nativeAds;
+    }
+
+    static boolean fills() {
+        return nativeAds > 0;
     }
 
     static LoadAdError noFill() {

@@ -27,7 +27,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        boolean fill = AdRequest.fill;
+        boolean fill = AdRequest.fills();
         handler.post(() -> {
             loading = false;
             loaded = fill;
